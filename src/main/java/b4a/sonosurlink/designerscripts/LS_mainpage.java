@@ -1,0 +1,14 @@
+package b4a.sonosurlink.designerscripts;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.keywords.LayoutValues;
+
+public class LS_mainpage{
+
+public static void LS_general(BA ba, android.view.View rootPanelT, LayoutValues lvs, java.util.Map propertiesMap, java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> er, int width, int height, float scale) throws Exception{
+// Must come before scaleAll, because scaleAll sizes every view in er using this rate.
+LayoutBuilder.setScaleRate(0.3);
+LayoutBuilder.scaleAll(er);
+}
+}
