@@ -639,7 +639,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					this.state = 6;
 					parent._detectionslist.Clear();
 					parent._nonewline = parent.__c.False;
-					// On a failed handshake, main's btnQuit_Click is called and execution falls
+					// On a failed handshake, the main page's btnQuit_Click is called and execution falls
 					// through to collect whatever is listed.
 					parent._writetosur("v");
 					parent.__c.WaitFor("complete", ba, this, parent._waitmsfor((long) (1000)));
@@ -647,7 +647,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					return;
 				case 5:
 					this.state = 6;
-					parent.__c.CallSubNew(ba, main.getObject(), "btnQuit_Click");
+					parent.__c.CallSubNew(ba, parent._b4xpages._mainpage(parent.getActivityBA()), "btnQuit_Click");
 					break;
 				case 6:
 					this.state = 7;
@@ -680,7 +680,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 15:
 					this.state = 16;
-					parent.__c.CallSubNew(ba, main.getObject(), "btnQuit_Click");
+					parent.__c.CallSubNew(ba, parent._b4xpages._mainpage(parent.getActivityBA()), "btnQuit_Click");
 					break;
 				case 16:
 					this.state = -1;
@@ -758,7 +758,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					return;
 				case 5:
 					this.state = 6;
-					parent.__c.CallSubNew(ba, main.getObject(), "btnQuit_Click");
+					parent.__c.CallSubNew(ba, parent._b4xpages._mainpage(parent.getActivityBA()), "btnQuit_Click");
 					break;
 				case 6:
 					this.state = 7;
@@ -793,7 +793,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 15:
 					this.state = 16;
-					parent.__c.CallSubNew(ba, main.getObject(), "btnQuit_Click");
+					parent.__c.CallSubNew(ba, parent._b4xpages._mainpage(parent.getActivityBA()), "btnQuit_Click");
 					break;
 				case 16:
 					this.state = -1;
