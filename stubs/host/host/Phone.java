@@ -178,6 +178,8 @@ public class Phone {
 				String shown = "";
 				for (int half = 1; half <= 10 && !phone.ended(); half++) {
 					phone.run(0.5);
+					if (phone.ended())
+						break;
 					String screen = phone.screen();
 					if (!screen.equals(shown))
 						System.out.print("[" + half / 2.0 + " s]\n" + screen);
