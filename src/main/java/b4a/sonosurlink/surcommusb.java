@@ -1083,8 +1083,8 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					this.state = 26;
 					_ps.Append(BA.NumberToString(parent._percentcomplete));
 					_ps.Append("%:");
-					// With 25%, _j is 12. Cells 1..11 draw as '|' and the other 39 as '_'. Even at
-					// 100% (_j = 50) the last cell stays '_'.
+					// With 25%, _j is 12. Cells 1..12 draw as '|' and the other 38 as '_'; at
+					// 100% (_j = 50) all 50 cells are '|'.
 					_j = (int) ((parent._percentcomplete/(double)2));
 					break;
 				case 26:
@@ -1100,7 +1100,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 29:
 					this.state = 34;
-					if (_i<_j) {
+					if (_i<=_j) {
 						this.state = 31;
 					} else {
 						this.state = 33;
