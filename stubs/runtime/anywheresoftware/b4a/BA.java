@@ -128,7 +128,6 @@ public class BA {
 			Method m = htSubs == null ? null : htSubs.get(name);
 			if (m == null)
 				return null;
-			senderHolder.set(sender);
 			return m.invoke(target, params);
 		} catch (InvocationTargetException e) {
 			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
