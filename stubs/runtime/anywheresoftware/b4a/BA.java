@@ -22,14 +22,12 @@ public class BA {
 	private static int lastRequestCode;
 
 	public final Object target;
-	public final String className;
 	public HashMap<String, Method> htSubs;
 	private final HashMap<String, ArrayDeque<ResumableSub>> waiting = new HashMap<>();
 
 	public BA(BA parent, Object target, HashMap<String, Method> htSubs, String className) {
 		this.target = target;
 		this.htSubs = htSubs;
-		this.className = className;
 	}
 
 	public interface SubDelegator {
