@@ -130,7 +130,7 @@ public class Phone {
 	private static List<View> shownViews(View v, List<View> out) {
 		if (!v.isShown())
 			return out;
-		if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f)
+		if (!idOf(v).isEmpty())
 			out.add(v);
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
