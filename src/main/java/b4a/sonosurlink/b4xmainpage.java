@@ -74,7 +74,8 @@ this.state = 17;
 return;
 case 17:
 //B4XPages.ClosePage(Me)
-this.state = 4;
+//Return
+this.state = -1;
 _result = (Integer) result[0];
 parent._b4xpages._closepage(ba,parent);
 if (true) break;

@@ -183,7 +183,10 @@ public void  _complete(String _value) throws Exception{
 public String  _rbut_checkedchange(boolean _checked) throws Exception{
 anywheresoftware.b4a.objects.CompoundButtonWrapper.RadioButtonWrapper _sender = null;
 _sender = (CompoundButtonWrapper.RadioButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new CompoundButtonWrapper.RadioButtonWrapper(), (RadioButton) __c.Sender(ba));
-// A radio button with a nonzero numeric tag selects zulu time; tag 0 selects local time.
+// The checked radio button decides: a nonzero numeric tag selects zulu time; tag 0 selects local time.
+if (!_checked) { 
+return "";
+ };
 if (0!=BA.ObjectToNumber(_sender.getTag())) { 
 _usezulutime = __c.True;
  }else {

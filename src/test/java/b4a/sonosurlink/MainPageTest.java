@@ -94,9 +94,11 @@ public class MainPageTest {
 		assertTrue(phone.screen().endsWith("dialog ERROR: " + message + "\n"));
 		assertFalse(phone.ended());
 		phone.ok();
-		phone.run(1);
+		phone.run(3);
 		assertTrue(phone.ended());
 		assertTrue(sur.commands.isEmpty());
+		// the sub ends with the page: it never goes on to mark a device connected
+		assertFalse(b4xpages._mainpage(null)._surisconnected);
 	}
 
 	@Test

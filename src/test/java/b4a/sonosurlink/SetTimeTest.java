@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import anywheresoftware.b4a.BA;
+
 import host.Phone;
 import host.SurDevice;
 
@@ -65,6 +67,9 @@ public class SetTimeTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
 		Phone phone = onClockPage();
 		phone.tap("Zulu");
+		// the unchecked Local's event, should it come after Zulu's, leaves zulu
+		BA.senderHolder.set(phone.view("Local"));
+		b4xpages._mainpage(null)._page2._rbut_checkedchange(false);
 		phone.run(1);
 		phone.tap("Set");
 		phone.run(3);
