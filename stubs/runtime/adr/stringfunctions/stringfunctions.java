@@ -1,5 +1,4 @@
-// Stand-in for the StringFunctions library; only its split is used, under the member name that the
-// library's build gives it.
+// Stand-in for the StringFunctions library; only its split is used.
 package adr.stringfunctions;
 
 import anywheresoftware.b4a.BA;
@@ -12,8 +11,8 @@ public class stringfunctions {
 		return "";
 	}
 
-	/** Split: the pieces of text between the delimiters, empty ones included. */
-	public List _vvvvvv5(String text, String delimiter) {
+	/** The pieces of text between the delimiters, empty ones included. */
+	public List _split(String text, String delimiter) {
 		List pieces = new List();
 		pieces.Initialize();
 		for (String s : text.split(Pattern.quote(delimiter), -1))

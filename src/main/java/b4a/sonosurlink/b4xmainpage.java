@@ -150,7 +150,7 @@ this.state = 16;
 // 2, read as a number, becomes linestotal; entry 1 is not used.
 parent._resultversserial = _resultvs;
 //xx = sf.split(resultversserial , " ")
-_xx = parent._sf._vvvvvv5(parent._resultversserial," ");
+_xx = parent._sf._split(parent._resultversserial," ");
 //serialonly = xx.get(0)
 parent._serialonly = BA.ObjectToString(_xx.Get((int) (0)));
 //linestotal = xx.get(2)
