@@ -30,7 +30,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		String _rst = "";
 		List _xx = null;
 		int _result = 0;
-		String _result_b1 = "";
+		String _resultrd = "";
 		String _resulttd = "";
 		String _resultvs = "";
 
@@ -80,7 +80,7 @@ _result = (Integer) result[0];
 parent._b4xpages._closepage(ba,parent);
 if (true) break;
 case 4:
-//Wait For (sc.RainDance) Complete (result As String)
+//Wait For (sc.RainDance) Complete (resultrd As String)
 this.state = 5;
 // Each Wait For follows the same pattern: store the next state, return, and read the String result
 // from result[0] when resumed.
@@ -89,7 +89,7 @@ this.state = 18;
 return;
 case 18:
 this.state = 5;
-_result_b1 = (String) result[0];
+_resultrd = (String) result[0];
 //Wait For (sc.FetchSURTimeDate) Complete (resulttd As String)
 parent.__c.WaitFor("complete", ba, this, parent._sc._fetchsurtimedate());
 this.state = 19;

@@ -357,7 +357,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		byte _loopstep = 0;
 		int _looplim = 0;
 		int _i = 0;
-		String _result_b1 = "";
+		String _result = "";
 		surcommusb parent;
 		String _caller;
 
@@ -427,7 +427,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 11:
 					this.state = 4;
-					_result_b1 = (String) result[0];
+					_result = (String) result[0];
 					break;
 				default:
 					break;
@@ -442,7 +442,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		int _n = 0;
 		String _newsurtimeanddate = "";
 		boolean _csiresult = false;
-		String _result_a5 = "";
+		String _result = "";
 		int _i = 0;
 		surcommusb parent;
 
@@ -538,7 +538,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 20:
 					this.state = 9;
-					_result_a5 = (String) result[0];
+					_result = (String) result[0];
 					break;
 				case 21:
 					this.state = 16;
@@ -558,8 +558,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 	}
 
 	public static class ResumableSub_RainDance extends BA.ResumableSub {
-		String _result_b1 = "";
-		String _result_b2 = "";
+		String _result = "";
 		surcommusb parent;
 
 		public ResumableSub_RainDance(surcommusb parent) {
@@ -582,14 +581,14 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					return;
 				case 1:
 					this.state = -1;
-					_result_b1 = (String) result[0];
+					_result = (String) result[0];
 					parent._writetosur(BA.ObjectToString(parent.__c.Chr((int) (13))));
 					parent.__c.WaitFor("complete", ba, this, parent._waitmsfor((long) (100)));
 					this.state = 2;
 					return;
 				case 2:
 					this.state = -1;
-					_result_b2 = (String) result[0];
+					_result = (String) result[0];
 					parent.__c.ReturnFromResumableSub(this, (Object)(""));
 					return;
 				default:
@@ -605,7 +604,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		int _n = 0;
 		String _surversandserial = "";
 		boolean _csiresult = false;
-		String _result_a5 = "";
+		String _result = "";
 		int _i = 0;
 		surcommusb parent;
 
@@ -692,7 +691,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 18:
 					this.state = 6;
-					_result_a5 = (String) result[0];
+					_result = (String) result[0];
 					break;
 				case 19:
 					this.state = 13;
@@ -717,7 +716,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		byte _n = 0;
 		String _surtimeanddate = "";
 		boolean _csiresult = false;
-		String _result_a1 = "";
+		String _result = "";
 		int _i = 0;
 		surcommusb parent;
 
@@ -805,7 +804,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 18:
 					this.state = 6;
-					_result_a1 = (String) result[0];
+					_result = (String) result[0];
 					break;
 				case 19:
 					this.state = 13;
@@ -830,7 +829,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		int _n = 0;
 		String _surlastdetection = "";
 		boolean _csiresult = false;
-		String _result_a5 = "";
+		String _result = "";
 		int _i = 0;
 		surcommusb parent;
 
@@ -917,7 +916,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 18:
 					this.state = 6;
-					_result_a5 = (String) result[0];
+					_result = (String) result[0];
 					break;
 				case 19:
 					this.state = 13;
@@ -950,7 +949,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		boolean _shortdownload = false;
 		long _locallinestotal = 0L;
 		boolean _csiresult = false;
-		String _result_a5 = "";
+		String _result = "";
 		surcommusb parent;
 
 		public ResumableSub_fetchSurDownload(surcommusb parent) {
@@ -1143,7 +1142,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					break;
 				case 41:
 					this.state = 15;
-					_result_a5 = (String) result[0];
+					_result = (String) result[0];
 					_n = (int) (_n+1);
 					// The last received line is the one checked below. After the '*' line is
 					// removed at step 19, the list size equals _lastelement, so _lastelement
