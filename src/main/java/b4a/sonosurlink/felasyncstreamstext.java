@@ -98,9 +98,9 @@ public String  _spylinechars() throws Exception{
 return _sb.ToString();
 }
 /**
- * Length in characters of the unterminated text, not a number of lines.
+ * Length in characters of the unterminated text.
  */
-public int  _spylinecount() throws Exception{
+public int  _spylinelength() throws Exception{
 return _sb.getLength();
 }
 

@@ -101,7 +101,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		}
 		// With _nonewline set, the timer is re-armed while the text stream still holds pending
 		// data, so an unterminated answer is closed by _streamtimer_tick.
-		if (_nonewline && _felast._spylinecount()>0) {
+		if (_nonewline && _felast._spylinelength()>0) {
 			_streamtimer.setEnabled(true);
 		}
 		return "";
@@ -259,7 +259,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 		byte[] _b = null;
 		_b = new byte[]{13,10};
 		// terminate a pending line that came without a newline
-		if (_felast._spylinecount()>0) {
+		if (_felast._spylinelength()>0) {
 			_felast._astreams_newdata(_b);
 		}
 		return "";
