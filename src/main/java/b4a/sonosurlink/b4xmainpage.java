@@ -28,7 +28,7 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 		}
 		b4a.sonosurlink.b4xmainpage parent;
 		String _rst = "";
-		List _xx = null;
+		List _parts = null;
 		int _result = 0;
 		String _resultrd = "";
 		String _resulttd = "";
@@ -45,13 +45,13 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
 				case 0:
 //sub btnConnect_Click
 //Private rst = "" As String
-//Dim xx As List
-//xx.Initialize
+//Dim parts As List
+//parts.Initialize
 //rst = sc.Initialize
 state = 1;
 this._rst = "";
-_xx = new List();
-_xx.Initialize();
+_parts = new List();
+_parts.Initialize();
 // A non-empty return from sc._initialize is treated as an error text and shown to the user.
 _rst = parent._sc._initialize(ba);
 if (true) break;
@@ -149,12 +149,12 @@ this.state = 16;
 // The list must hold at least three entries, or Get(2) fails. Entry 0 becomes serialonly and entry
 // 2, read as a number, becomes linestotal; entry 1 is not used.
 parent._resultversserial = _resultvs;
-//xx = sf.split(resultversserial , " ")
-_xx = parent._sf._split(parent._resultversserial," ");
-//serialonly = xx.get(0)
-parent._serialonly = BA.ObjectToString(_xx.Get((int) (0)));
-//linestotal = xx.get(2)
-parent._linestotal = (long)(BA.ObjectToLongNumber(_xx.Get((int) (2))));
+//parts = sf.split(resultversserial , " ")
+_parts = parent._sf._split(parent._resultversserial," ");
+//serialonly = parts.get(0)
+parent._serialonly = BA.ObjectToString(_parts.Get((int) (0)));
+//linestotal = parts.get(2)
+parent._linestotal = (long)(BA.ObjectToLongNumber(_parts.Get((int) (2))));
 if (true) break;
 
 // These fallbacks keep later steps working without a reply. The download file name then uses
