@@ -278,15 +278,12 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 	}
 
 	public String  _writetosur(String _writedata) throws Exception{
-		b4xbytesbuilder _buf = null;
 		anywheresoftware.b4a.keywords.StringBuilderWrapper _ws = null;
 		byte[] _bwrite = null;
-		_buf = new b4xbytesbuilder();
 		_ws = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 		// The text is sent as UTF-8 bytes, so a non-ASCII character takes more than one byte on
 		// the wire.
 		_bwrite = _writedata.getBytes("UTF8");
-		_buf._initialize(ba);
 		_ws.Initialize();
 		for (int _i = 0; _i <= _bwrite.length - 1; _i++) {
 			_ws.Append(_misc._printablecharacter(getActivityBA(),_bwrite[_i]));
