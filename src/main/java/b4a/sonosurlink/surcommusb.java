@@ -1142,7 +1142,7 @@ public class surcommusb extends B4AClass.ImplB4AClass implements BA.SubDelegator
 					_result = (String) result[0];
 					_n = (int) (_n+1);
 					// The last received line is the one checked below. After the '*' line is
-					// removed at step 19, the list size equals _lastelement, so _lastelement
+					// removed in state 19, the list size equals _lastelement, so _lastelement
 					// counts the data lines kept so far.
 					_lastelement = (long) (parent._detectionslist.getSize()-1);
 					_s = BA.ObjectToString(parent._detectionslist.Get((int) (_lastelement)));
